@@ -1,0 +1,5 @@
+package kaa.awt;
+
+public interface iSendPosition {
+  public void sendPosition(String data);
+}
