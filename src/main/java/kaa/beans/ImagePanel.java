@@ -1,12 +1,16 @@
 package kaa.beans;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Panel;
 import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.Serializable;
 
 import kaa.net.LinkDocument;
 import kaa.utils.Loader;
@@ -146,4 +150,23 @@ public class ImagePanel extends Panel {
 		super.removeNotify();
 	}
 
+	static class Mouse extends MouseAdapter implements Serializable {
+		private ImagePanel imagePanel;
+
+		public void mouseClicked(MouseEvent evt) {
+			imagePanel.linkDocument.showDocument((Component) evt.getSource());
+		}
+
+		public void mouseEntered(MouseEvent evt) {
+			imagePanel.linkDocument.showStatus(true, (Component) evt.getSource());
+		}
+
+		public void mouseExited(MouseEvent evt) {
+			imagePanel.linkDocument.showStatus(false, (Component) evt.getSource());
+		}
+
+		Mouse(ImagePanel panel) {
+			imagePanel = panel;
+		}
+	}
 }
