@@ -151,7 +151,10 @@ public class AnimationItem extends Canvas implements Runnable{
     paint(g);
   }
 
-  public void update(){}
+  public void update(){
+    if (image != null)
+      Bufg.drawImage(image,0,0,this);
+  }
 
   public synchronized void addNotify(){
     super.addNotify();

@@ -19,6 +19,9 @@ public class ActionList extends Vector {
 	}
 
 	public ImagePanel getParentAnimation(MemoryAnimation MA) {
+		for (int i = 0; i < size(); i++)
+			if (getFunction(i) == MA.getImagePanel())
+				return MA.getImagePanel();
 		return null;
 	}
 
