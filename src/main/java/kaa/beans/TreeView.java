@@ -129,6 +129,7 @@ public class TreeView extends Panel
         Vector rows = new Vector();
         rows(root, 0, rows);
         int h = rowHeight();
+        int ascent = g.getFontMetrics().getAscent();
         for (int i = 0; i < rows.size(); i++)
         {
             TreeNode node = (TreeNode) rows.elementAt(i);
@@ -139,7 +140,7 @@ public class TreeView extends Panel
                 g.drawImage(icon, x, i * h, this);
                 x += h;
             }
-            g.drawString(node.getText(), x + 2, i * h + g.getFontMetrics().getAscent());
+            g.drawString(node.getText(), x + 2, i * h + ascent);
         }
     }
 
