@@ -42,7 +42,7 @@ public class Banner extends Applet{
     } catch(MalformedURLException e){
     } catch(IOException e){
     }
-    loadProject(istream);
+    if (istream != null) loadProject(istream);
   }
 
   private void loadProject(InputStream istream){
@@ -62,7 +62,10 @@ public class Banner extends Applet{
       istream.close();
     } catch(IOException e){
       System.err.println("Format error");
-    } catch(ClassNotFoundException e){}
+      return;
+    } catch(ClassNotFoundException e){
+      return;
+    }
 
     //アプレットのサイズをセットする
     setSize(project.width,project.height);

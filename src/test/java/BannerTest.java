@@ -108,6 +108,20 @@ public class BannerTest {
   }
 
   @Test
+  public void missingOrCorruptProjectShowsNothing() throws Exception {
+    Banner.project = null;
+    host = new AppletHost(new Banner(), "banner=target/missing.pab");
+    assertEquals(0, host.applet.getComponentCount());
+    host.dispose();
+
+    try (FileOutputStream file = new FileOutputStream(new File("target", "corrupt.pab"))) {
+      file.write("not a project".getBytes());
+    }
+    host = new AppletHost(new Banner(), "banner=target/corrupt.pab");
+    assertEquals(0, host.applet.getComponentCount());
+  }
+
+  @Test
   public void startSwapsAndStopEndsTheThread() throws Exception {
     SwapImages swap = new SwapImages();
     swap.setImageURL(write(bands(20, 30, false, 0xffff0000, 0xff00ff00, 0xff0000ff), "banner-swap.png"));

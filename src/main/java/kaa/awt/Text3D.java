@@ -143,6 +143,7 @@ public class Text3D implements Serializable{
       //1はFontMetrics#heightの丸め補正値
       dy += fm.getHeight() + 1 + depth;
     }
+    g.dispose();
     //MediaTrackerに登録する
     tracker.addImage(image,0);
     //Imageを完成させる
@@ -198,8 +199,9 @@ public class Text3D implements Serializable{
   }
 
   private void setSize(){
-    parent.getGraphics();
-    FontMetrics fm = parent.getGraphics().getFontMetrics();
+    Graphics g = parent.getGraphics();
+    FontMetrics fm = g.getFontMetrics();
+    g.dispose();
 
     //ボックスサイズを取得する
     //複数行にわたるテキストを改行ごとに分割する

@@ -77,6 +77,7 @@ public class ImagePanel extends Panel {
 	public void setImage(Image image) {
 		this.image = image;
 		if (Bufg != null) {
+			isAdd = false;
 			Bufg.setColor(getBackground());
 			Bufg.fillRect(0, 0, this.size().width, this.size().height);
 		}
@@ -101,6 +102,7 @@ public class ImagePanel extends Panel {
 		if ((BufImg == null) || (screen.width != screensize.width) || (screen.height != screensize.height)) {
 			BufImg = createImage(screen.width, screen.height);
 			screensize = screen;
+			isAdd = false;
 			Bufg = BufImg.getGraphics();
 			Bufg.setFont(this.getFont());
 		}

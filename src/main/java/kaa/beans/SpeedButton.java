@@ -458,9 +458,9 @@ public class SpeedButton extends java.awt.Canvas {
 			if (owner.SendPosition != null) {
 				owner.SendPosition.sendPosition(owner.strMessage);
 			}
-			// A non-flat button looks the same when hovered, so only a flat one needs a repaint on
-			// entry.
-			if (owner.flat) owner.repaint();
+			// A non-flat button looks the same when hovered, so only a flat one, or a pressed one
+			// that is drawn sunken again, needs a repaint on entry.
+			if (owner.flat || owner.isPressed) owner.repaint();
 		}
 
 		public void mouseExited(MouseEvent e) {
@@ -504,9 +504,9 @@ public class SpeedButton extends java.awt.Canvas {
 			owner = obj;
 			this.owner = obj;
 			this.enabled = enabled;
-			// This lets RGBImageFilter recolour palette entries once instead of filtering every
-			// pixel.
-			canFilterIndexColorModel = true;
+			// Every pixel is filtered with its position, palette images too, so that the pixel at
+			// (0,0) is known as the background.
+			canFilterIndexColorModel = false;
 		}
 
 		/**

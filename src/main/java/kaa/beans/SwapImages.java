@@ -249,9 +249,10 @@ public class SwapImages extends AnimationItem
         catch (InterruptedException e) 
         {
             System.err.println("interrupted waiting for pixels!");
+            Thread.currentThread().interrupt();
         }
-        // An interrupt or abort is only logged, and the array still returns, zero-filled wherever
-        // no pixels arrived.
+        // An interrupt or abort is logged, the interrupt is kept for run() to end on, and the
+        // array still returns, zero-filled wherever no pixels arrived.
         if ((pg.status() & ImageObserver.ABORT) != 0) 
         {
             System.err.println("image fetch aborted or errored");
@@ -540,6 +541,7 @@ public class SwapImages extends AnimationItem
             }
             catch(Exception e)
             {
+                return;
             }
         }
     }

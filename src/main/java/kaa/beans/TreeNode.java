@@ -160,7 +160,7 @@ public class TreeNode implements Serializable
     public void setCollapsedImageIndex(int collapsedImage)
     {
         this.collapsedImage = collapsedImage;
-        if (!isExpanded())
+        if (!isExpanded() || expandedImage == -1)
 	    {
             treeView.triggerRedraw();
         }

@@ -88,6 +88,8 @@ public class ImageList extends Component {
 		} catch (InterruptedException ex) {
 		}
 		while (allImages.getHeight(null) == -1 || allImages.getWidth(null) == -1) {
+			if (mt.isErrorID(0))
+				return;
 		}
 		int h = allImages.getHeight(null);
 		int w = allImages.getWidth(null);

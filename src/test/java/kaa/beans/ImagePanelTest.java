@@ -74,6 +74,23 @@ public class ImagePanelTest {
   }
 
   @Test
+  public void imageShowsAgainAfterAnOverlayWhenResizedOrSet() throws Exception {
+    ImagePanel panel = new ImagePanel();
+    panel.setBounds(0, 0, 10, 10);
+    Frame frame = show(panel);
+    panel.setImageURL(write(bands(10, 10, false, RED), "panel.png"));
+    shown(panel);
+    panel.setAddImage(bands(2, 2, false, GREEN), new Rectangle(0, 0, 2, 2));
+
+    panel.setSize(12, 12);
+    assertEquals(RED, shown(panel).getRGB(5, 5));
+    panel.setAddImage(bands(2, 2, false, GREEN), new Rectangle(0, 0, 2, 2));
+    panel.setImageURL(write(bands(10, 10, false, GREEN), "panel-green.png"));
+    assertEquals(GREEN, shown(panel).getRGB(5, 5));
+    frame.dispose();
+  }
+
+  @Test
   public void parentAnimationIsThePanelInTheList() {
     ImagePanel panel = new ImagePanel();
     Fill fill = new Fill(panel);

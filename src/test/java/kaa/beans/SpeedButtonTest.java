@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +64,20 @@ public class SpeedButtonTest {
 
     button.setEnabled(false);
     assertEquals(0xffffffff, rgb(button.imgGray, 0, 0));
+    assertEquals(0xc0, rgb(button.imgGray, 4, 4) >>> 24);
+  }
+
+  @Test
+  public void paletteGrayCopyKeepsTheTransparentCorner() throws Exception {
+    IndexColorModel palette = new IndexColorModel(8, 2, new byte[] {-1, -1}, new byte[] {-1, 0}, new byte[] {-1, 0}, 0);
+    BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_BYTE_INDEXED, palette);
+    img.getRaster().setSample(0, 0, 0, 0);
+    for (int i = 1; i < 64; i++)
+      img.getRaster().setSample(i % 8, i / 8, 0, 1);
+    button.setImageURL(write(img, "palette.png"));
+
+    button.setEnabled(false);
+    assertEquals(0, rgb(button.imgGray, 0, 0) >>> 24);
     assertEquals(0xc0, rgb(button.imgGray, 4, 4) >>> 24);
   }
 }

@@ -2,6 +2,7 @@ package kaa.beans;
 
 import static kaa.TestWindow.await;
 import static kaa.TestWindow.bands;
+import static kaa.TestWindow.running;
 import static kaa.TestWindow.show;
 import static kaa.TestWindow.shown;
 import static kaa.TestWindow.write;
@@ -62,5 +63,16 @@ public class SwapImagesTest {
     });
     assertEquals(Arrays.asList("(0,1)", "(1,2)", "(2,0)", "(0,1)", "(1,2)", "(2,0)"), pairs.subList(0, 6));
     assertEquals(Arrays.asList(7, 8, 0), modes);
+  }
+
+  @Test
+  public void interruptEndsTheThread() throws Exception {
+    swap.setEnabled(true);
+    await("swap thread started", () -> running("kaa.beans.SwapImages.run"));
+    Thread.getAllStackTraces().forEach((thread, stack) -> {
+      if (Arrays.stream(stack).anyMatch(e -> (e.getClassName() + "." + e.getMethodName()).equals("kaa.beans.SwapImages.run")))
+        thread.interrupt();
+    });
+    await("swap thread ended", () -> !running("kaa.beans.SwapImages.run"));
   }
 }

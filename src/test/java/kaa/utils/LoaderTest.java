@@ -33,6 +33,13 @@ public class LoaderTest {
     assertEquals(4, list.getCount());
   }
 
+  @Test(timeout = 5000)
+  public void missingStripGivesNoCells() {
+    Loader.setIsApplet(false);
+    Loader.setParent(new Canvas());
+    assertEquals(0, new ImageList("target/missing-cells.png").getCount());
+  }
+
   @Test
   public void localPathGetsTheAddPath() throws Exception {
     Canvas parent = new Canvas();
