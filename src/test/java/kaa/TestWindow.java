@@ -76,9 +76,20 @@ public final class TestWindow {
         fail(what);
   }
 
+  private static boolean inside(StackTraceElement[] stack, String method) {
+    return Arrays.stream(stack).anyMatch(e -> method.equals(e.getClassName() + "." + e.getMethodName()));
+  }
+
   /** Whether a live thread is inside the method, named as class.method. */
   public static boolean running(String method) {
-    return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-        .anyMatch(e -> method.equals(e.getClassName() + "." + e.getMethodName()));
+    return Thread.getAllStackTraces().values().stream().anyMatch(stack -> inside(stack, method));
+  }
+
+  /** Interrupts each live thread that is inside the method, named as class.method. */
+  public static void interrupt(String method) {
+    Thread.getAllStackTraces().forEach((thread, stack) -> {
+      if (inside(stack, method))
+        thread.interrupt();
+    });
   }
 }

@@ -2,6 +2,7 @@ package kaa.beans;
 
 import static kaa.TestWindow.await;
 import static kaa.TestWindow.bands;
+import static kaa.TestWindow.interrupt;
 import static kaa.TestWindow.running;
 import static kaa.TestWindow.show;
 import static kaa.TestWindow.shown;
@@ -69,10 +70,7 @@ public class SwapImagesTest {
   public void interruptEndsTheThread() throws Exception {
     swap.setEnabled(true);
     await("swap thread started", () -> running("kaa.beans.SwapImages.run"));
-    Thread.getAllStackTraces().forEach((thread, stack) -> {
-      if (Arrays.stream(stack).anyMatch(e -> (e.getClassName() + "." + e.getMethodName()).equals("kaa.beans.SwapImages.run")))
-        thread.interrupt();
-    });
+    interrupt("kaa.beans.SwapImages.run");
     await("swap thread ended", () -> !running("kaa.beans.SwapImages.run"));
   }
 }
