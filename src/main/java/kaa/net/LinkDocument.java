@@ -72,10 +72,8 @@ public class LinkDocument implements Serializable {
 	 * again on each use.
 	 */
 	private void execAppletContext(Component C) {
-		Applet app = null;
 		Component CC = C.getParent();
 		ac = null;
-		Applet parentApplet = null;
 		while (CC != null) {
 			if ((CC instanceof Applet) && (Loader.isApplet())) {
 				ac = ((Applet) CC).getAppletContext();
