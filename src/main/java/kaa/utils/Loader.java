@@ -62,10 +62,9 @@ public final class Loader {
 			// Any failure, such as a missing resource, yields null instead of an exception.
 			try {
 				URLRes = c.getClass().getResource(res);
-				img = null;
 				Toolkit tk = Toolkit.getDefaultToolkit();
 				img = tk.createImage((ImageProducer) URLRes.getContent());
-			} catch (Exception URLRes_) {
+			} catch (Exception e) {
 				img = null;
 			}
 			if (img == null)
@@ -89,8 +88,7 @@ public final class Loader {
 		if ((Parent == null) || (res == null) || (res.length() == 0))
 			return null;
 		if (isApplet == false) {
-			Image I = Parent.getToolkit().getImage(res);
-			return I;
+			return Parent.getToolkit().getImage(res);
 		}
 		if (Parent instanceof Applet)
 			return ((Applet) Parent).getImage(((Applet) Parent).getCodeBase(), res);
