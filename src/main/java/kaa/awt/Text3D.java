@@ -153,7 +153,6 @@ public class Text3D implements Serializable{
     }
     //ImageReadyに画像を用意する
     TransparentFilter filter = new TransparentFilter(this);
-    image.getSource();
     Image outImage = parent.createImage(new FilteredImageSource(image.getSource(), filter));
     tracker.addImage(outImage,1);
     //outImageを完成させる
@@ -176,7 +175,7 @@ public class Text3D implements Serializable{
       super();
       text3D = comp;
       canFilterIndexColorModel = true;
-      tr = (int)((100-comp.transparent)*2.5500000000000003);
+      tr = (100-comp.transparent)*255/100;
       cm = (DirectColorModel)ColorModel.getRGBdefault();
       r = cm.getRed(comp.backGround.getRGB());
       g = cm.getGreen(comp.backGround.getRGB());
