@@ -182,8 +182,7 @@ public class SpeedButton extends java.awt.Canvas {
 		return imgLayout;
 	}
 	public Dimension getPreferredSize() {
-		Dimension d = new Dimension(25, 25);
-		return d;
+		return new Dimension(25, 25);
 	}
 
 	/**
@@ -501,7 +500,6 @@ public class SpeedButton extends java.awt.Canvas {
 		private int back;
 
 		public ColorFilter(SpeedButton obj, boolean enabled) {
-			owner = obj;
 			this.owner = obj;
 			this.enabled = enabled;
 			// Every pixel is filtered with its position, palette images too, so that the pixel at
@@ -523,11 +521,11 @@ public class SpeedButton extends java.awt.Canvas {
 			float hsb[] = new float[3];
 			Color.RGBtoHSB(c1.getRed(), c1.getGreen(), c1.getBlue(), hsb);
 			if (this.enabled) {
-				return Color.HSBtoRGB(hsb[0], (float) 0.05, hsb[2]);
+				return Color.HSBtoRGB(hsb[0], 0.05f, hsb[2]);
 			} else {
 				// The mask lowers the alpha of the disabled copy. For example, an opaque alpha of
 				// 0xFF becomes 0xC0, which is 192 of 255.
-				return Color.HSBtoRGB(hsb[0], (float) 0.05, hsb[2]) & 0xC0FFFFFF;
+				return Color.HSBtoRGB(hsb[0], 0.05f, hsb[2]) & 0xC0FFFFFF;
 			}
 		}
 	}
