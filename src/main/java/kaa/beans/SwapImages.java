@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.image.ImageObserver;
 import java.awt.image.MemoryImageSource;
 import java.awt.image.PixelGrabber;
-import java.lang.reflect.Array;
 
 import kaa.awt.AnimationItem;
 
@@ -285,7 +284,7 @@ public class SwapImages extends AnimationItem
                 // With step 10 it is 1..9 at stage 1 and always 1 at stage 9, so every pixel is
                 // copied by then.
                 int curStep = (int)(Math.random() * (step - currentStep) + 1);
-                for (int i = 0; i < Array.getLength(fr); i += curStep)
+                for (int i = 0; i < fr.length; i += curStep)
                 {
                     curStep = (int)(Math.random() * (step - currentStep) + 1);
                     fr[i] = frn[i];
@@ -293,7 +292,7 @@ public class SwapImages extends AnimationItem
                 outImage = createImage(new MemoryImageSource(w, h, fr, 0, w));
                 break;
             case 2:
-                for (int i = 0; i < Array.getLength(fr); i++)
+                for (int i = 0; i < fr.length; i++)
                 {
                     int a0, r0, g0, b0, 
                         a1, r1, g1, b1, 
